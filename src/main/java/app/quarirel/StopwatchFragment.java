@@ -1,0 +1,83 @@
+package app.quarirel;
+
+import adapters.LapAdapter;
+
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Chronometer;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalbetor.galaxys9plusdigitalclockwidget.R;
+
+/**
+ * Stopwatch screen. The running state and the offset are static, so they outlive a single fragment
+ * instance.
+ */
+public class StopwatchFragment extends r_2 {
+     public Chronometer _chronometer;
+     public Button btnStart;
+     public Button btnStopResume;
+     public Button btnResetLap;
+
+     public RecyclerView _lapList;
+     public LapAdapter _lapAdapter;
+     
+     public static boolean _running;
+     public static long _elapsedOffset;
+
+
+    public StopwatchFragment() {
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View fragment = inflater.inflate(R.layout.fragment_stopwatch, container, false);
+        return fragment;
+    }
+
+    @Override
+    public final void s() {
+        L = true;
+        btnResetLap = g().findViewById(R.id.button_reset_lap_stopwatch);
+        btnStart = g().findViewById(R.id.button_start_stopwatch);
+        btnStopResume = g().findViewById(R.id.button_stop_resume_stopwatch);
+        _chronometer = g().findViewById(R.id.chronometer_stopwatch);
+
+        btnStart.setOnClickListener(new StopwatchButtonListener(this, 0));
+        btnStopResume.setOnClickListener(new StopwatchButtonListener(this, 1));
+        btnResetLap.setOnClickListener(new StopwatchButtonListener(this, 2));
+
+        _lapList = g().findViewById(R.id.recycler_view_stopwatch_laps);
+        _lapAdapter = new LapAdapter();
+
+        i();
+        // Reverse layout with stack-from-end puts the newest lap at the top.
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
+             
+       
+        _lapList.i(new androidx.recyclerview.widget.l_2(this.i()));
+
+       
+        layoutManager.a1(true);
+        _lapList.setLayoutManager(layoutManager);
+        _lapList.setAdapter(_lapAdapter);
+    }
+    
+    /**
+     * Does nothing while the stopwatch is running. The offset makes a resume continue from the
+     * saved elapsed time.
+     */
+    public static void startChronometer(StopwatchFragment fragment) {
+        if (!_running) {
+            fragment._chronometer.setBase(SystemClock.elapsedRealtime() - _elapsedOffset);
+            fragment._chronometer.start();
+            _running = true;
+        }
+    }
+}
