@@ -33,11 +33,11 @@ public final class SheetSavedState extends ViewSavedState {
 
     public SheetSavedState(AbsSavedState source, BottomSheetBehavior behavior) {
         super(source);
-        this.state = behavior.L;
-        this.peekHeight = behavior.e;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.I;
-        this.skipCollapsed = behavior.J;
+        this.state = behavior.getState();
+        this.peekHeight = behavior.getPeekHeight();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 
     @Override

@@ -37,11 +37,11 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     fragment.alarmTime.setTimeInMillis(fragment.alarmTime.getTimeInMillis() + (24*60*60*1000));
                 }
 
-                Intent intent = new Intent(fragment.i(), AlarmManagerBroadcastReceiver.class);
+                Intent intent = new Intent(fragment.requireContext(), AlarmManagerBroadcastReceiver.class);
                 final int _id = 1;
                 // Request code 1 plus the same intent must match the stop branch, or cancel would
                 // miss this alarm.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragment.i(), _id,  intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragment.requireContext(), _id,  intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On M and later the alarm also fires in Doze.
                     AlarmCompat.setExactAndAllowWhileIdle(fragment.alarmManager, fragment.alarmTime.getTimeInMillis(),pendingIntent);
@@ -49,13 +49,13 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     fragment.alarmManager.setExact(0, fragment.alarmTime.getTimeInMillis(), pendingIntent);
                 }
 
-                Intent serviceIntent = new Intent(fragment.i(), AlarmNotificationService.class);
+                Intent serviceIntent = new Intent(fragment.requireContext(), AlarmNotificationService.class);
 
                 String time = String.format(Locale.getDefault(), "%02d:%02d", fragment.alarmTime.get(Calendar.HOUR_OF_DAY),fragment.alarmTime.get(Calendar.MINUTE));
 
                 serviceIntent.putExtra("alarm_time",time);
 
-                fragment.g().startService(serviceIntent);
+                fragment.getActivity().startService(serviceIntent);
 
                 // The running flag and the time are persisted so the fragment can restore its
                 // state later.
@@ -67,11 +67,11 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 fragment.btnStartAlarm.setVisibility(View.VISIBLE);
                 fragment.btnStopAlarm.setVisibility(View.GONE);
 
-                Intent intent = new Intent(fragment.i(), AlarmManagerBroadcastReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragment.i(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent intent = new Intent(fragment.requireContext(), AlarmManagerBroadcastReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragment.requireContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 fragment.alarmManager.cancel(pendingIntent);
 
-                fragment.g().stopService(new Intent(fragment.i(), AlarmNotificationService.class));
+                fragment.getActivity().stopService(new Intent(fragment.requireContext(), AlarmNotificationService.class));
 
                 fragment._sharedPreferences.edit().putBoolean("alarm_running",false).apply();
                 return;
@@ -79,7 +79,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
             default:
                 // The time can't be changed while an alarm is running.
                 if (!fragment._sharedPreferences.getBoolean("alarm_running", false)) {
-                    new TimePickerDialog(fragment.i(), new AlarmTimeSetListener(this),
+                    new TimePickerDialog(fragment.requireContext(), new AlarmTimeSetListener(this),
                             fragment.alarmTime.get(Calendar.HOUR_OF_DAY), fragment.alarmTime.get(Calendar.MINUTE), true).show();
                 }
                 return;

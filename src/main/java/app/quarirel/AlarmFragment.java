@@ -3,13 +3,14 @@ package app.quarirel;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.jalbetor.galaxys9plusdigitalclockwidget.R;
 
@@ -19,7 +20,7 @@ import java.util.Locale;
 /**
  * Screen for setting, starting and stopping a single alarm.
  */
-public class AlarmFragment extends r_2 {
+public class AlarmFragment extends Fragment {
 
     public Calendar alarmTime;
 
@@ -34,18 +35,18 @@ public class AlarmFragment extends r_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_alarm, container, false);
     }
 
     @Override
-    public final void s() {
-        L = true;
-        btnStartAlarm = g().findViewById(R.id.button_start_alarm);
-        btnStopAlarm = g().findViewById(R.id.button_stop_alarm);
-        textAlarm = g().findViewById(R.id.text_alarm);
-        alarmManager = (AlarmManager) i().getSystemService(Context.ALARM_SERVICE);
-        _sharedPreferences = i().getSharedPreferences("pref",0);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        btnStartAlarm = getActivity().findViewById(R.id.button_start_alarm);
+        btnStopAlarm = getActivity().findViewById(R.id.button_stop_alarm);
+        textAlarm = getActivity().findViewById(R.id.text_alarm);
+        alarmManager = (AlarmManager) requireContext().getSystemService(Context.ALARM_SERVICE);
+        _sharedPreferences = requireContext().getSharedPreferences("pref",0);
 
         alarmTime = Calendar.getInstance();
         // Restores the last saved alarm time, and uses the current time when none was saved.
@@ -59,8 +60,8 @@ public class AlarmFragment extends r_2 {
     }
 
     @Override
-    public final void B() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
 
         boolean alarmRunning = _sharedPreferences.getBoolean("alarm_running", false);
         if (alarmRunning) {

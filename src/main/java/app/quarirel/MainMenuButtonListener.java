@@ -29,17 +29,17 @@ public final class MainMenuButtonListener implements View.OnClickListener {
                 // only when it has.
                 if (fragment.interstitialAd != null) {
 
-                    Intent intent = new Intent(fragment.g(), ClockSettingActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), ClockSettingActivity.class);
                     intent.putExtra("flag", true);
-                    fragment.O(intent);
+                    fragment.startActivity(intent);
 
-                    fragment.interstitialAd.show(fragment.g());
+                    fragment.interstitialAd.show(fragment.getActivity());
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
 
-                    Intent intent = new Intent(fragment.g(), ClockSettingActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), ClockSettingActivity.class);
                     intent.putExtra("flag", true);
-                    fragment.O(intent);
+                    fragment.startActivity(intent);
                 }
                 return;
             default:
@@ -47,7 +47,7 @@ public final class MainMenuButtonListener implements View.OnClickListener {
                 if (++fragment.screenIndex == 3) {
                     fragment.screenIndex = 0;
                 }
-                ((ImageView) fragment.g().findViewById(R.id.imageview)).setImageResource(fragment.screenImages[fragment.screenIndex]);
+                ((ImageView) fragment.getActivity().findViewById(R.id.imageview)).setImageResource(fragment.screenImages[fragment.screenIndex]);
                 return;
         }
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o0_2;
 
 import com.jalbetor.galaxys9plusdigitalclockwidget.R;
 
@@ -39,12 +38,12 @@ public final class StopwatchButtonListener implements View.OnClickListener {
             case 0: {
                 fragment.btnStart.setVisibility(View.GONE);
                 fragment.btnStopResume.setVisibility(View.VISIBLE);
-                fragment.btnStopResume.setTextColor(fragment.n().getColor(R.color.colorRed));
+                fragment.btnStopResume.setTextColor(fragment.getResources().getColor(R.color.colorRed));
                 fragment.btnStopResume.setText(R.string.button_stop);
                 fragment.btnResetLap.setVisibility(View.VISIBLE);
                 fragment.btnResetLap.setText(R.string.button_lap);
 
-                final Context context = fragment.i();
+                final Context context = fragment.requireContext();
                 final View btnStop = fragment.btnStopResume;
                 final View btnReset = fragment.btnResetLap;
 
@@ -59,12 +58,12 @@ public final class StopwatchButtonListener implements View.OnClickListener {
                 // producing exactly "Resume" and "Lap".
                 if (fragment.btnStopResume.getText().toString().equals("Resume")) {
                     fragment.btnStopResume.setText(R.string.button_stop);
-                    fragment.btnStopResume.setTextColor(fragment.n().getColor(R.color.colorRed));
+                    fragment.btnStopResume.setTextColor(fragment.getResources().getColor(R.color.colorRed));
                     fragment.btnResetLap.setText(R.string.button_lap);
                     StopwatchFragment.startChronometer(fragment);
                 } else {
                     fragment.btnStopResume.setText(R.string.button_resume);
-                    fragment.btnStopResume.setTextColor(fragment.n().getColor(R.color.colorGreen));
+                    fragment.btnStopResume.setTextColor(fragment.getResources().getColor(R.color.colorGreen));
                     fragment.btnResetLap.setText(R.string.button_reset);
                     if (StopwatchFragment._running) {
                         fragment._chronometer.stop();
@@ -78,9 +77,9 @@ public final class StopwatchButtonListener implements View.OnClickListener {
             default:
                 if (fragment.btnResetLap.getText().toString().equals("Lap")) {
                     // The list is revealed and animated only for the first lap.
-                    if (fragment._lapAdapter.a() == 0) {
+                    if (fragment._lapAdapter.getItemCount() == 0) {
                         fragment._lapList.setVisibility(View.VISIBLE);
-                        Context context = fragment.i();
+                        Context context = fragment.requireContext();
                         View[] views = {fragment._chronometer, fragment._lapList};
                         for (View animated : views) {
                             animated.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_to_top_translate));
@@ -93,30 +92,22 @@ public final class StopwatchButtonListener implements View.OnClickListener {
                     laps.add(lap);
                     int position = laps.size() - 1;
                     // Notifies the adapter of the single new item at the end of the list.
-                    adapter.a.c(position);
-                    if (fragment._lapAdapter.a() > 0) {
+                    adapter.notifyItemInserted(position);
+                    if (fragment._lapAdapter.getItemCount() > 0) {
                         RecyclerView lapList = fragment._lapList;
-                        int lastPosition = fragment._lapAdapter.a() - 1;
+                        int lastPosition = fragment._lapAdapter.getItemCount() - 1;
                         // smooth scroll to the newest lap
-                        if (!lapList.F) {
-                            o0_2 layoutManager = lapList.v;
-                            if (layoutManager == null) {
-                                Log.e("RecyclerView",
-                                        "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-                            } else {
-                                layoutManager.w0(lapList, lastPosition);
-                            }
-                        }
+                        lapList.smoothScrollToPosition(lastPosition);
                     }
                 } else {
-                    if (fragment._lapAdapter.a() > 0) {
-                        Context context = fragment.i();
+                    if (fragment._lapAdapter.getItemCount() > 0) {
+                        Context context = fragment.requireContext();
                         fragment._lapList.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_alpha));
                     }
-                    Helpers.animateButtonsClosed(fragment.i(), fragment.btnStopResume, fragment.btnResetLap);
+                    Helpers.animateButtonsClosed(fragment.requireContext(), fragment.btnStopResume, fragment.btnResetLap);
                     fragment.btnStart.setVisibility(View.VISIBLE);
                     fragment.btnStopResume.setVisibility(View.GONE);
-                    fragment.btnStopResume.setTextColor(fragment.n().getColor(R.color.colorRed));
+                    fragment.btnStopResume.setTextColor(fragment.getResources().getColor(R.color.colorRed));
                     fragment.btnResetLap.setVisibility(View.GONE);
                     fragment._lapList.setVisibility(View.GONE);
                     fragment._chronometer.stop();
@@ -127,7 +118,7 @@ public final class StopwatchButtonListener implements View.OnClickListener {
                     StopwatchFragment._elapsedOffset = 0L;
                     LapAdapter adapter = fragment._lapAdapter;
                     adapter.laps.clear();
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
         }

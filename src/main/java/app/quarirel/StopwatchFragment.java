@@ -2,6 +2,7 @@ package app.quarirel;
 
 import adapters.LapAdapter;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Chronometer;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +21,7 @@ import com.jalbetor.galaxys9plusdigitalclockwidget.R;
  * Stopwatch screen. The running state and the offset are static, so they outlive a single fragment
  * instance.
  */
-public class StopwatchFragment extends r_2 {
+public class StopwatchFragment extends Fragment {
      public Chronometer _chronometer;
      public Button btnStart;
      public Button btnStopResume;
@@ -36,35 +38,35 @@ public class StopwatchFragment extends r_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment = inflater.inflate(R.layout.fragment_stopwatch, container, false);
         return fragment;
     }
 
     @Override
-    public final void s() {
-        L = true;
-        btnResetLap = g().findViewById(R.id.button_reset_lap_stopwatch);
-        btnStart = g().findViewById(R.id.button_start_stopwatch);
-        btnStopResume = g().findViewById(R.id.button_stop_resume_stopwatch);
-        _chronometer = g().findViewById(R.id.chronometer_stopwatch);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        btnResetLap = getActivity().findViewById(R.id.button_reset_lap_stopwatch);
+        btnStart = getActivity().findViewById(R.id.button_start_stopwatch);
+        btnStopResume = getActivity().findViewById(R.id.button_stop_resume_stopwatch);
+        _chronometer = getActivity().findViewById(R.id.chronometer_stopwatch);
 
         btnStart.setOnClickListener(new StopwatchButtonListener(this, 0));
         btnStopResume.setOnClickListener(new StopwatchButtonListener(this, 1));
         btnResetLap.setOnClickListener(new StopwatchButtonListener(this, 2));
 
-        _lapList = g().findViewById(R.id.recycler_view_stopwatch_laps);
+        _lapList = getActivity().findViewById(R.id.recycler_view_stopwatch_laps);
         _lapAdapter = new LapAdapter();
 
-        i();
+        requireContext();
         // Reverse layout with stack-from-end puts the newest lap at the top.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true);
              
        
-        _lapList.i(new androidx.recyclerview.widget.l_2(this.i()));
+        _lapList.addItemDecoration(new DividerItemDecoration(this.requireContext(), LinearLayoutManager.VERTICAL));
 
        
-        layoutManager.a1(true);
+        layoutManager.setStackFromEnd(true);
         _lapList.setLayoutManager(layoutManager);
         _lapList.setAdapter(_lapAdapter);
     }

@@ -2,10 +2,11 @@ package app.quarirel;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import callbacks.CallbackHolder;
 
@@ -16,18 +17,18 @@ import dialogs.TimerCancelListener;
 /**
  * Dialog with hour, minute and second pickers for the timer length.
  */
-public class TimerDialogFragment extends n_2 {
+public class TimerDialogFragment extends DialogFragment {
 
     public CallbackHolder host;
 
     @Override
-    public final Dialog Q() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // the stored value is narrowed to int before it is split into units
-        int numberPickerHour = (int) o.getLong("timer", 600000L) / 1000 / 60 / 60 % 24;
-        int numberPickerMinute = (int) o.getLong("timer", 600000L) / 1000 / 60 % 60;
-        int numberPickerSecond = (int) o.getLong("timer", 600000L) / 1000 % 60;
+        int numberPickerHour = (int) getArguments().getLong("timer", 600000L) / 1000 / 60 / 60 % 24;
+        int numberPickerMinute = (int) getArguments().getLong("timer", 600000L) / 1000 / 60 % 60;
+        int numberPickerSecond = (int) getArguments().getLong("timer", 600000L) / 1000 % 60;
 
-        View timerPickerLayout = View.inflate(i(), R.layout.partial_timer_picker, null);
+        View timerPickerLayout = View.inflate(requireContext(), R.layout.partial_timer_picker, null);
         NumberPicker numberPickerHours = timerPickerLayout.findViewById(R.id.number_picker_hours);
         NumberPicker numberPickerMinutes = timerPickerLayout.findViewById(R.id.number_picker_minutes);
         NumberPicker numberPickerSeconds = timerPickerLayout.findViewById(R.id.number_picker_seconds);
@@ -42,12 +43,12 @@ public class TimerDialogFragment extends n_2 {
         numberPickerSeconds.setMinValue(0);
         numberPickerSeconds.setValue(numberPickerSecond);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         
         builder.setTitle(R.string.dialog_timer_title)
                 .setView(timerPickerLayout)
-                .setPositiveButton(n().getString(R.string.dialog_set), new TimerSetListener(this,numberPickerHours,numberPickerMinutes,numberPickerSeconds))
-                .setNegativeButton((n().getString(R.string.dialog_cancel)), new TimerCancelListener(3, this));
+                .setPositiveButton(getResources().getString(R.string.dialog_set), new TimerSetListener(this,numberPickerHours,numberPickerMinutes,numberPickerSeconds))
+                .setNegativeButton((getResources().getString(R.string.dialog_cancel)), new TimerCancelListener(3, this));
 
         return builder.create();
     }

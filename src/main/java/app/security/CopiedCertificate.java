@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Hashes the first 25 bytes but keeps the full array for equality.
  */
-public final class CopiedCertificate extends SignatureCertificate {
+public class CopiedCertificate extends SignatureCertificate {
     public final byte[] bytes;
 
     public CopiedCertificate(byte[] bytes) {

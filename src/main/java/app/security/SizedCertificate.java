@@ -3,7 +3,7 @@ package app.security;
 /**
  * Certificate bytes paired with an int value.
  */
-public final class SizedCertificate extends BaseCertificate {
+public final class SizedCertificate extends CopiedCertificate {
 
     public final int value;
 

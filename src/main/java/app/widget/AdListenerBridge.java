@@ -11,7 +11,7 @@ import com.jalbetor.galaxys9plusdigitalclockwidget.SecondsColorPickerActivity;
 import app.quarirel.MainMenuFragment;
 
 import adrequest.LoadError;
-import interstitial.Interstitial;
+import interstitial.InterstitialAd;
 import interstitial.InterstitialLoadCallback;
 
 /**
@@ -32,13 +32,13 @@ public final class AdListenerBridge extends InterstitialLoadCallback {
     public final void onLoaded(Object ad) {
         // Every branch calls assignAd, which switches on kind again.
         switch (kind) {
-            case 0: assignAd((Interstitial) ad); break;
-            case 1: assignAd((Interstitial) ad); break;
-            case 2: assignAd((Interstitial) ad); break;
-            case 3: assignAd((Interstitial) ad); break;
-            case 4: assignAd((Interstitial) ad); break;
-            case 5: assignAd((Interstitial) ad); break;
-            default: assignAd((Interstitial) ad); break;
+            case 0: assignAd((InterstitialAd) ad); break;
+            case 1: assignAd((InterstitialAd) ad); break;
+            case 2: assignAd((InterstitialAd) ad); break;
+            case 3: assignAd((InterstitialAd) ad); break;
+            case 4: assignAd((InterstitialAd) ad); break;
+            case 5: assignAd((InterstitialAd) ad); break;
+            default: assignAd((InterstitialAd) ad); break;
         }
     }
 
@@ -61,7 +61,7 @@ public final class AdListenerBridge extends InterstitialLoadCallback {
      * Stores the loaded ad on the screen matching kind. Kind 3 keeps no reference and never
      * touches target.
      */
-    public final void assignAd(Interstitial ad) {
+    public final void assignAd(InterstitialAd ad) {
         switch (kind) {
             case 0: ((CalendarColorPickerActivity) target).interstitialAd = ad; Log.i("ContentValues", "onAdLoaded"); break;
             case 1: ((ColorPickerActivity) target).interstitialAd = ad; Log.i("ContentValues", "onAdLoaded"); break;

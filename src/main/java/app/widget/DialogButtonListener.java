@@ -12,7 +12,7 @@ import com.jalbetor.galaxys9plusdigitalclockwidget.ClockSettingActivity;
 import com.jalbetor.galaxys9plusdigitalclockwidget.DialogActivity;
 import com.jalbetor.galaxys9plusdigitalclockwidget.MainActivity;
 
-import interstitial.Interstitial;
+import interstitial.InterstitialAd;
 
 /**
  * Click handler for DialogActivity buttons. Action picks the destination, and any value outside 0
@@ -33,7 +33,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         DialogActivity activity = this.activity;
         switch (action) {
             case 0:
-                Interstitial settingsAd = activity.interstitialAd;
+                InterstitialAd settingsAd = activity.interstitialAd;
                 // With a loaded ad, the settings screen starts first and the ad is shown over it.
                 // Without one, the screen still opens, so a failed load never blocks navigation.
                 if (settingsAd != null) {
@@ -77,7 +77,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 activity.startActivity(intent4);
                 return;
             case 4:
-                Interstitial mainAd = activity.interstitialAd;
+                InterstitialAd mainAd = activity.interstitialAd;
                 // Same rule as action 0: the ad is optional and MainActivity opens either way.
                 if (mainAd != null) {
                     Intent intent5 = new Intent(activity.getApplicationContext(), (Class<?>) MainActivity.class);

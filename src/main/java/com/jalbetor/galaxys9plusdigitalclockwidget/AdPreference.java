@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import e.v0_2;
-
-import t2.f_2;
+import adsapi.AdRequest;
+import support.ActionHandler;
 import t2.g_2;
 
 public class AdPreference extends Preference {
@@ -43,10 +42,10 @@ public class AdPreference extends Preference {
         linearLayout.setGravity(Gravity.CENTER);
 
         // generate ad request
-        v0_2 builder = new v0_2(14);
+        ActionHandler builder = new ActionHandler(14);
 
-        f_2 adRequest = new f_2(builder);
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest(builder);
+        mAdView.loadAd(adRequest);
 
         return view;
     }

@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import d3.a_2;
+import adsapi.AdRequest;
+import app.widget.AdListenerBridge;
+import com.skydoves.colorpickerview.ColorPickerView;
+import interstitial.InterstitialAd;
+import resources.DrawableHelper;
+import support.ActionHandler;
 
-import e.v0_2;
-import e.x0_2;
-
-import settings.InterstitialLoadCallback;
-
-import t2.f_2;
-
-import x.e_2;
 
 public class CalendarColorPickerActivity extends Activity{
     public ColorPickerView colorPicker;
@@ -26,7 +23,7 @@ public class CalendarColorPickerActivity extends Activity{
     public boolean paletteToggled = false, selectorToggled = false;
 
     public com.google.android.gms.ads.AdView adView;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onBackPressed()
@@ -34,7 +31,7 @@ public class CalendarColorPickerActivity extends Activity{
         if(interstitialAd != null) {
             // getParent() is null unless this activity is embedded in another, so the interstitial
             // gets no host activity when launched directly.
-            interstitialAd.b(getParent());
+            interstitialAd.show(getParent());
         }
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -50,9 +47,9 @@ public class CalendarColorPickerActivity extends Activity{
 
     public void selector(View v){
         if(selectorToggled){
-            this.colorPicker.setSelectorDrawable(e_2.d(this, R.drawable.wheel));
+            this.colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel));
         }else{
-            this.colorPicker.setSelectorDrawable(e_2.d(this, R.drawable.wheel_dark));
+            this.colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel_dark));
         }
 
         selectorToggled = !selectorToggled;
@@ -60,9 +57,9 @@ public class CalendarColorPickerActivity extends Activity{
 
     public void palette(View v){
         if(paletteToggled){
-            this.colorPicker.setPaletteDrawable(e_2.d(this, R.drawable.palette));
+            this.colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palette));
         }else{
-            this.colorPicker.setPaletteDrawable(e_2.d(this, R.drawable.palettebar));
+            this.colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palettebar));
         }
 
         paletteToggled = !paletteToggled;
@@ -71,7 +68,7 @@ public class CalendarColorPickerActivity extends Activity{
     public void points(View v){
         // Random x in [100, 700) and y in [150, 550).
         int[] xs = {(int)(Math.random() * 600) + 100, (int)(Math.random() * 400) + 150};
-        this.colorPicker.d(xs[0], xs[1]);
+        this.colorPicker.setSelectorPoint(xs[0], xs[1]);
     }
 
     public static final int DEFAULT_VALUE = 0;
@@ -85,16 +82,16 @@ public class CalendarColorPickerActivity extends Activity{
 
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
-        v0_2 builder = new v0_2(14);
-        f_2 adRequest = new f_2(builder);
+        ActionHandler builder = new ActionHandler(14);
+        AdRequest adRequest = new AdRequest(builder);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Callback mode 0 marks this as the calendar picker; ColorPickerActivity passes 1.
-        a_2.a(this,"ca-app-pub-0000000000000000/0000000002", adRequest, new InterstitialLoadCallback(0, this));
+        InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000002", adRequest, new AdListenerBridge(0, this));
 
         colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
-        colorPicker.setColorListener(new x0_2(19, this));
+        colorPicker.setColorListener(new ActionHandler(19, this));
     }
 
 }

@@ -1,8 +1,8 @@
 package com.jalbetor.galaxys9plusdigitalclockwidget;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -14,15 +14,14 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import e.h0_2;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import x.s_2;
-import x.w_2;
-
-public class ClockService extends s_2
+public class ClockService extends Service
     implements SharedPreferences.OnSharedPreferenceChangeListener {
   /**
    * Minute ticks and clock, zone or date changes drive redraws; the Wi-Fi actions also wake the
@@ -139,22 +138,22 @@ public class ClockService extends s_2
 
       RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notif);
 
-      w_2 mBuilder = new w_2(this, id);
-      mBuilder.e = w_2.b("Digital Clock Service");
-      mBuilder.f = w_2.b("Running in the background to update the clock widget.");
-      Notification baseNotification = mBuilder.p;
-      baseNotification.icon = R.drawable.galaxys23ultraclockwidgetfree;
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, id);
+      mBuilder.setContentTitle("Digital Clock Service");
+      mBuilder.setContentText("Running in the background to update the clock widget.");
+      mBuilder.setSmallIcon(R.drawable.galaxys23ultraclockwidgetfree);
       // Notification priority -1 places it low in the shade.
-      mBuilder.h = -1;
-      baseNotification.contentView = contentView;
+      mBuilder.setPriority(-1);
+      mBuilder.setContent(contentView);
 
       // Repeated in onStartCommand because onCreate runs once, while each start call must keep the
       // service in the foreground.
-      startForeground(1, mBuilder.a());
+      startForeground(1, mBuilder.build());
     }
 
     // Dynamic registration is required: ACTION_TIME_TICK is not delivered to manifest receivers.
     registerReceiver(receiver, TICK_FILTER);
+    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
@@ -183,15 +182,18 @@ public class ClockService extends s_2
 
       RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notif);
 
-      w_2 mBuilder = new w_2(this, id);
-      mBuilder.e = w_2.b("Digital Clock Service");
-      mBuilder.f = w_2.b("Running in the background to update the clock widget.");
-      Notification baseNotification = mBuilder.p;
-      baseNotification.icon = R.drawable.galaxys23ultraclockwidgetfree;
-      mBuilder.h = -1;
-      baseNotification.contentView = contentView;
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, id);
+      mBuilder.setContentTitle("Digital Clock Service");
+      mBuilder.setContentText("Running in the background to update the clock widget.");
+      mBuilder.setSmallIcon(R.drawable.galaxys23ultraclockwidgetfree);
+      mBuilder.setPriority(-1);
+      mBuilder.setContent(contentView);
 
-      startForeground(1, mBuilder.a());
+      startForeground(1, mBuilder.build());
+    }
+    // The widgets send this when the last one is removed.
+    if (intent != null && "DigitalClock.ClockStop".equals(intent.getAction())) {
+      stopSelf();
     }
 
     // START_STICKY asks the system to recreate the service after it is killed.
@@ -216,7 +218,7 @@ public class ClockService extends s_2
     }
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    // This listener is removed here, yet this class never registers it.
+    // Registered in onCreate.
     prefs.unregisterOnSharedPreferenceChangeListener(this);
 
     super.onDestroy();

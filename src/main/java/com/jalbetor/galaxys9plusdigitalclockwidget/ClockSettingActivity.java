@@ -3,7 +3,7 @@ package com.jalbetor.galaxys9plusdigitalclockwidget;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import settings.SettingsFragment;
+import app.widget.SettingsFragment;
 
 public class ClockSettingActivity extends PreferenceActivity {
 

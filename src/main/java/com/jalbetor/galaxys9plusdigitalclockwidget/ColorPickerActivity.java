@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import d3.a_2;
+import adsapi.AdRequest;
+import app.widget.AdListenerBridge;
+import com.skydoves.colorpickerview.ColorPickerView;
+import interstitial.InterstitialAd;
+import resources.DrawableHelper;
+import support.ActionHandler;
 
-import e.v0_2;
-
-import settings.InterstitialLoadCallback;
-
-import t2.f_2;
-
-import x.e_2;
 
 public class ColorPickerActivity extends Activity{
     public ColorPickerView colorPicker;
@@ -25,13 +23,13 @@ public class ColorPickerActivity extends Activity{
     public boolean paletteToggled = false, selectorToggled = false;
 
     public com.google.android.gms.ads.AdView adView;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onBackPressed()
     {
         if(interstitialAd != null) {
-            interstitialAd.b(getParent());
+            interstitialAd.show(getParent());
         }
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -47,9 +45,9 @@ public class ColorPickerActivity extends Activity{
 
     public void selector(View v){
         if(selectorToggled){
-            this.colorPicker.setSelectorDrawable(e_2.d(this, R.drawable.wheel));
+            this.colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel));
         }else{
-            this.colorPicker.setSelectorDrawable(e_2.d(this, R.drawable.wheel_dark));
+            this.colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel_dark));
         }
 
         selectorToggled = !selectorToggled;
@@ -57,9 +55,9 @@ public class ColorPickerActivity extends Activity{
 
     public void palette(View v){
         if(paletteToggled){
-            this.colorPicker.setPaletteDrawable(e_2.d(this, R.drawable.palette));
+            this.colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palette));
         }else{
-            this.colorPicker.setPaletteDrawable(e_2.d(this, R.drawable.palettebar));
+            this.colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palettebar));
         }
 
         paletteToggled = !paletteToggled;
@@ -68,7 +66,7 @@ public class ColorPickerActivity extends Activity{
     public void points(View v){
         // Random x in [100, 700) and y in [150, 550).
         int[] xs = {(int)(Math.random() * 600) + 100, (int)(Math.random() * 400) + 150};
-        this.colorPicker.d(xs[0], xs[1]);
+        this.colorPicker.setSelectorPoint(xs[0], xs[1]);
     }
 
     public static final int DEFAULT_VALUE = 0;
@@ -82,16 +80,16 @@ public class ColorPickerActivity extends Activity{
 
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
-        v0_2 builder = new v0_2(14);
-        f_2 adRequest = new f_2(builder);
+        ActionHandler builder = new ActionHandler(14);
+        AdRequest adRequest = new AdRequest(builder);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Callback mode 1 marks this as the clock picker; the calendar picker passes 0.
-        a_2.a(this,"ca-app-pub-0000000000000000/0000000002", adRequest, new InterstitialLoadCallback(1, this));
+        InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000002", adRequest, new AdListenerBridge(1, this));
 
         colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
-        colorPicker.setColorListener(new c2.f_2(25, this));
+        colorPicker.setColorListener(new ActionHandler(25, this));
     }
 
 }

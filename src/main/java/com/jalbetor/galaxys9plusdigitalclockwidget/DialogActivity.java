@@ -14,8 +14,8 @@ import interstitial.InterstitialAd;
 
 import support.ActionHandler;
 
-import listeners.AdLoadCallback;
-import listeners.DialogButtonListener;
+import app.widget.AdListenerBridge;
+import app.widget.DialogButtonListener;
 
 import adsapi.AdRequest;
 
@@ -48,7 +48,7 @@ public class DialogActivity extends Activity {
 		AdRequest adRequest = new AdRequest(actionHandler);
 		adView.loadAd(adRequest);
 
-		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback(2, this));
+		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdListenerBridge(2, this));
 
 		((Button) findViewById(R.id.settingsbutton)).setOnClickListener(new DialogButtonListener(this, 0));
 		((Button) findViewById(R.id.systemclockbutton)).setOnClickListener(new DialogButtonListener(this, 1));

@@ -22,15 +22,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.c_2;
-import androidx.fragment.app.u_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.quarirel.AlarmFragment;
 import app.quarirel.MainMenuFragment;
 import app.quarirel.StopwatchFragment;
-import fragments.TimerFragment;
+import app.quarirel.TimerFragment;
 
 import adsutil.AdLog;
 
@@ -42,15 +42,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import interstitial.InterstitialAd;
 
-import support.ActionBar;
 import support.ActionHandler;
-import support.BaseActivity;
-import support.DelegateImpl;
-import support.ToolbarActionBar;
 import support.ViewClickListener;
-import support.WindowActionBar;
 
-import listeners.AdLoadCallback;
+import app.widget.AdListenerBridge;
 import listeners.InitListener;
 import listeners.PromoClickListener;
 
@@ -64,7 +59,7 @@ import adsapi.RequestConfiguration;
 /**
  * Launcher screen with four tabs, the rating prompt, the promo dialog and the ads setup.
  */
-public class MainActivity extends BaseActivity
+public class MainActivity extends AppCompatActivity
         implements View.OnClickListener
 {
     public ViewPager viewPager;
@@ -215,42 +210,17 @@ public class MainActivity extends BaseActivity
 
         ActionHandler actionHandler = new ActionHandler(14);
         AdRequest adRequest = new AdRequest(actionHandler);
-        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback(3, this));
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdListenerBridge(3, this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_my);
         toolbar.setTitle(R.string.app_name);
 
         // Use the toolbar as the action bar
-        DelegateImpl delegate = (DelegateImpl) getDelegate();
-        // Same steps as setting a support toolbar; a window-decor action bar makes the toolbar
-        // swap impossible, so that case throws.
-        if (delegate.host instanceof Activity) {
-            delegate.ensureSubDecor();
-            ActionBar actionBar = delegate.actionBar;
-            if (actionBar instanceof WindowActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // The old menu inflater and action bar are dropped so the menu is rebuilt for the
-            // toolbar.
-            delegate.menuInflater = null;
-            if (actionBar != null) {
-                actionBar.destroy();
-            }
-            delegate.actionBar = null;
-            Object host = delegate.host;
-            ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar,
-                    host instanceof Activity ? ((Activity) host).getTitle() : delegate.title,
-                    delegate.windowCallback);
-            delegate.actionBar = toolbarActionBar;
-            delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
-            toolbar.setBackInvokedCallbackEnabled(true);
-            // Rebuilds the options menu against the new toolbar action bar.
-            delegate.invalidateOptionsMenu();
-        }
+        setSupportActionBar(toolbar);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout_my);
         viewPager = (ViewPager) findViewById(R.id.view_pager_my);
-        TabsAdapter adapter = new TabsAdapter(((u_2) x_3.b).Q);
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
 
         // Adding tab pages
         TabPage mainMenu = new TabPage(new MainMenuFragment(), "MainMenu");
@@ -311,7 +281,7 @@ public class MainActivity extends BaseActivity
             builder.setTitle("Play Our New Game")
                     .setCancelable(true)
                     .setPositiveButton("Install", listener);
-            builder.setNegativeButton("NOT NOW`",  listener);
+            builder.setNegativeButton("NOT NOW",  listener);
             builder.setIcon(R.drawable.birdandword);
 
             builder.setMessage("New Game Out!!" + "\n\nBird and Words : Find Word"
@@ -333,17 +303,17 @@ public class MainActivity extends BaseActivity
         // Notification ids 2 (timer) and 1 (alarm) must match the ids used when posting them.
         if (intent.getBooleanExtra("timer_cancel_notification", false) && notificationMgr != null) {
             notificationMgr.cancel(2);
-            // Index 2 is the Stopwatch page, not Timer (3); the shortcut below uses 3 for "timer".
-            viewPager.setCurrentItem(2);
+            // Tab indexes as the shortcut below: 3 is Timer, 1 is Alarm.
+            viewPager.setCurrentItem(3);
         }
         if (intent.getBooleanExtra("alarm_cancel_notification", false) && notificationMgr != null)
         {
             notificationMgr.cancel(1);
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(1);
         }
         if (intent.getBooleanExtra("alarm_notification_tab", false))
         {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(1);
         }
         // Jump to tab when given
         if (intent.getStringExtra("shortcut_action") != null) {

@@ -13,7 +13,8 @@ import interstitial.InterstitialAd;
 
 import support.ActionHandler;
 
-import listeners.AdLoadCallback;
+import app.widget.AdListenerBridge;
+import com.skydoves.colorpickerview.ColorPickerView;
 
 import adsapi.AdRequest;
 
@@ -43,7 +44,7 @@ public class MinuteColorPickerActivity extends Activity {
         AdRequest adRequest = new AdRequest(actionHandler);
         adView.loadAd(adRequest);
 
-        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback(4, this));
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new AdListenerBridge(4, this));
 
         colorPickerView = (ColorPickerView) findViewById(R.id.colorPickerView);
         // The listener is expected to set colorTextView; if it has not run, onBackPressed fails on

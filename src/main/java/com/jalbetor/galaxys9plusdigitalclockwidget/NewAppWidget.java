@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 
 import compat.ServiceStarter;
 
-import textrender.TextPaintHelper;
+import drawing.TextPaintHelper;
 
 public class NewAppWidget extends AppWidgetProvider {
     public static SharedPreferences preferences;
@@ -32,15 +32,15 @@ public class NewAppWidget extends AppWidgetProvider {
 
     // Bild-Methode mit Abstand
     public static Bitmap renderTextBitmap(Context context, String text, int color) {
-        // The size comes from TextPaintHelper.applyDimension with 1 and 40. An empty text still
+        // The size comes from TextPaintHelper.toPixels with 1 and 40. An empty text still
         // gives a width of 2 × margin, so createBitmap never gets zero width.
-        int fontSize = (int) TextPaintHelper.applyDimension(context, 1, 40);
+        int fontSize = (int) TextPaintHelper.toPixels(context, 1, 40);
 
         // Abstand skalieren
         int horizontalMargin = fontSize / 9;
 
         Paint textPaint = new Paint();
-        TextPaintHelper.setupPaint(context, R.font.slimclockfont, textPaint, true, color);
+        TextPaintHelper.applyFont(context, R.font.slimclockfont, textPaint, true, color);
         textPaint.setTextSize(fontSize);
 
         // The width is the measured text plus one margin on each side. Example: fontSize 40 gives
@@ -143,11 +143,11 @@ public class NewAppWidget extends AppWidgetProvider {
 
                 if (!hideCalendar) {
                     // Datum als Bild zeichnen
-                    int dateFontSize = (int) TextPaintHelper.applyDimension(context, 1, 12);
+                    int dateFontSize = (int) TextPaintHelper.toPixels(context, 1, 12);
                     int dateMargin = dateFontSize / 7;
 
                     Paint datePaint = new Paint();
-                    TextPaintHelper.setupPaint(context, R.font.robotoregular, datePaint, true, calendarColor);
+                    TextPaintHelper.applyFont(context, R.font.robotoregular, datePaint, true, calendarColor);
                     datePaint.setTextSize(dateFontSize);
 
                     // The date bitmap gets 8 margins of extra width but starts drawing at only one

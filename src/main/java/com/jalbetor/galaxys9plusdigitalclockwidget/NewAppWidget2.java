@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 
 import compat.ServiceStarter;
 
-import textrender.TextPaintHelper;
+import drawing.TextPaintHelper;
 
 public class NewAppWidget2 extends AppWidgetProvider {
 
@@ -34,13 +34,13 @@ public class NewAppWidget2 extends AppWidgetProvider {
     // Bild-Methode mit Abstand
     public static Bitmap renderTextBitmap(Context context, String text, int color) {
         // This is the larger variant: at size 100 the margin is 11 and the height is 133.
-        int fontSize = (int) TextPaintHelper.applyDimension(context, 1, 100);
+        int fontSize = (int) TextPaintHelper.toPixels(context, 1, 100);
 
         // Abstand skalieren
         int horizontalMargin = fontSize / 9;
 
         Paint textPaint = new Paint();
-        TextPaintHelper.setupPaint(context, R.font.slimclockfont, textPaint, true, color);
+        TextPaintHelper.applyFont(context, R.font.slimclockfont, textPaint, true, color);
         textPaint.setTextSize(fontSize);
 
         // The width is the text plus one margin on each side, for example 22 px extra at size 100.
@@ -135,11 +135,11 @@ public class NewAppWidget2 extends AppWidgetProvider {
 
                 if (!hideCalendar) {
                     // Datum als Bild zeichnen
-                    int dateFontSize = (int) TextPaintHelper.applyDimension(context, 1, 16);
+                    int dateFontSize = (int) TextPaintHelper.toPixels(context, 1, 16);
                     int dateMargin = dateFontSize / 7;
 
                     Paint datePaint = new Paint();
-                    TextPaintHelper.setupPaint(context, R.font.robotoregular, datePaint, true, calendarColor);
+                    TextPaintHelper.applyFont(context, R.font.robotoregular, datePaint, true, calendarColor);
                     datePaint.setTextSize(dateFontSize);
 
                     // Eight margins are added to the width, but drawing starts one margin in. At

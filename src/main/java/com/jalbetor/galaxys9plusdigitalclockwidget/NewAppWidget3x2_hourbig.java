@@ -19,9 +19,9 @@ import android.text.format.Time;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import i0.o_2;
+import compat.ServiceStarter;
 
-import util.TextPaintHelper;
+import drawing.TextPaintHelper;
 
 /**
  * Implementation of App Widget functionality.
@@ -224,9 +224,9 @@ public class NewAppWidget3x2_hourbig extends AppWidgetProvider {
         serviceIntent.setAction("DigitalClock.ClockStart");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // On O and later the service start goes through o_2.k, and below O it uses plain
+            // On O and later the service start goes through ServiceStarter, and below O it uses plain
             // startService.
-            o_2.k(context, serviceIntent);
+            ServiceStarter.startForegroundService(context, serviceIntent);
         } else {
             context.startService(serviceIntent);
         }
@@ -244,7 +244,7 @@ public class NewAppWidget3x2_hourbig extends AppWidgetProvider {
         serviceIntent.setAction("DigitalClock.ClockStop");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            o_2.k(context, serviceIntent);
+            ServiceStarter.startForegroundService(context, serviceIntent);
         } else {
             context.startService(serviceIntent);
         }

@@ -19,9 +19,9 @@ import android.text.format.Time;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import i0.o_2;
+import compat.ServiceStarter;
 
-import util.TextPaintHelper;
+import drawing.TextPaintHelper;
 
 /**
  * Implementation of App Widget functionality.
@@ -200,8 +200,8 @@ public class NewAppWidget4x1 extends AppWidgetProvider {
         serviceIntent.setAction("DigitalClock.ClockStart");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // On O and later the start goes through o_2.k, and below O it uses startService.
-            o_2.k(context, serviceIntent);
+            // On O and later the start goes through ServiceStarter, and below O it uses startService.
+            ServiceStarter.startForegroundService(context, serviceIntent);
         } else {
             context.startService(serviceIntent);
         }
@@ -219,7 +219,7 @@ public class NewAppWidget4x1 extends AppWidgetProvider {
         serviceIntent.setAction("DigitalClock.ClockStop");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            o_2.k(context, serviceIntent);
+            ServiceStarter.startForegroundService(context, serviceIntent);
         } else {
             context.startService(serviceIntent);
         }

@@ -181,7 +181,7 @@ public class NewAppWidget4x1_timetop extends AppWidgetProvider {
         // From API 26, services started from the background are restricted, so the start is routed
         // through ServiceStarter there.
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.start(context, clockIntent);
+            ServiceStarter.startForegroundService(context, clockIntent);
         } else {
             context.startService(clockIntent);
         }
@@ -197,7 +197,7 @@ public class NewAppWidget4x1_timetop extends AppWidgetProvider {
         Intent clockIntent = new Intent(context, ClockService.class);
         clockIntent.setAction("DigitalClock.ClockStop");
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.start(context, clockIntent);
+            ServiceStarter.startForegroundService(context, clockIntent);
         } else {
             context.startService(clockIntent);
         }

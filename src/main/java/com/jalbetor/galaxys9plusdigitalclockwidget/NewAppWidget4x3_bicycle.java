@@ -191,7 +191,7 @@ public class NewAppWidget4x3_bicycle extends AppWidgetProvider {
         clockIntent.setAction("DigitalClock.ClockStart");
         // Background service starts are restricted from API 26, so ServiceStarter is used there.
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.start(context, clockIntent);
+            ServiceStarter.startForegroundService(context, clockIntent);
         } else {
             context.startService(clockIntent);
         }
@@ -207,7 +207,7 @@ public class NewAppWidget4x3_bicycle extends AppWidgetProvider {
         Intent clockIntent = new Intent(context, ClockService.class);
         clockIntent.setAction("DigitalClock.ClockStop");
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.start(context, clockIntent);
+            ServiceStarter.startForegroundService(context, clockIntent);
         } else {
             context.startService(clockIntent);
         }

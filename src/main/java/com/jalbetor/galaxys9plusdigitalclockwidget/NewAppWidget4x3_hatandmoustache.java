@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 
 import compat.ServiceStarter;
 
-import textpaint.TextPaintHelper;
+import drawing.TextPaintHelper;
 
 /**
  * Implementation of App Widget functionality.

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import fullscreen.FullScreenAd;
+import interstitial.InterstitialAd;
 
-import handlers.AdRequestBuilder;
-import handlers.ColorListener;
+import support.ActionHandler;
 
-import callbacks.ConsentFormCallback;
+import app.widget.AdListenerBridge;
+import com.skydoves.colorpickerview.ColorPickerView;
 
-import adrequest.AdLoadRequest;
+import adsapi.AdRequest;
 
-import drawables.DrawableLoader;
+import resources.DrawableHelper;
 
 public class SecondsColorPickerActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class SecondsColorPickerActivity extends Activity {
     public boolean paletteSelected = false;
     public boolean selectorSelected = false;
 
-    public FullScreenAd adConsentForm;
+    public InterstitialAd interstitialAd;
 
 
     public static final int DEFAULT_INDEX = 0;
@@ -39,12 +39,12 @@ public class SecondsColorPickerActivity extends Activity {
         setContentView(R.layout.colorpickerlayout);
 
         adView = (AdView) findViewById(R.id.adView);
-        AdLoadRequest adRequest = new AdLoadRequest(new AdRequestBuilder(14));
-        adView.a(adRequest);
-        FullScreenAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new ConsentFormCallback(5, this));
+        AdRequest adRequest = new AdRequest(new ActionHandler(14));
+        adView.loadAd(adRequest);
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdListenerBridge(5, this));
 
         colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
-        ColorListener colorListener = new ColorListener(20, this);
+        ActionHandler colorListener = new ActionHandler(20, this);
         colorPicker.setColorListener(colorListener);
 
 
@@ -52,8 +52,8 @@ public class SecondsColorPickerActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (adConsentForm != null) {
-            adConsentForm.show(getParent());
+        if (interstitialAd != null) {
+            interstitialAd.show(getParent());
         }
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // The widgets feed this text to Color.parseColor, so it must be a colour string that
@@ -69,9 +69,9 @@ public class SecondsColorPickerActivity extends Activity {
     public void palette(View view) {
         // The flag starts false, so the first tap shows the bar palette and later taps alternate.
         if (paletteSelected) {
-            colorPicker.setPaletteDrawable(DrawableLoader.getDrawable(this, R.drawable.palette));
+            colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palette));
         } else {
-            colorPicker.setPaletteDrawable(DrawableLoader.getDrawable(this, R.drawable.palettebar));
+            colorPicker.setPaletteDrawable(DrawableHelper.getDrawable(this, R.drawable.palettebar));
         }
         paletteSelected = !paletteSelected;
     }
@@ -85,9 +85,9 @@ public class SecondsColorPickerActivity extends Activity {
     public void selector(View view){
         // The flag starts false, so the first tap shows the dark wheel and later taps alternate.
         if (selectorSelected) {
-            colorPicker.setSelectorDrawable(DrawableLoader.getDrawable(this, R.drawable.wheel));
+            colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel));
         } else {
-            colorPicker.setSelectorDrawable(DrawableLoader.getDrawable(this, R.drawable.wheel_dark));
+            colorPicker.setSelectorDrawable(DrawableHelper.getDrawable(this, R.drawable.wheel_dark));
         }
         selectorSelected = !selectorSelected;
     }

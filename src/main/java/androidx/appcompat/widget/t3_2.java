@@ -1,0 +1,32 @@
+package androidx.appcompat.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.bottomsheet.SheetSavedState;
+
+/**
+ * Kind 7: SheetSavedState's creator.
+ */
+public final class t3_2 implements Parcelable.ClassLoaderCreator<SheetSavedState> {
+    public final int kind;
+
+    public t3_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final SheetSavedState createFromParcel(Parcel source, ClassLoader loader) {
+        return new SheetSavedState(source, loader);
+    }
+
+    @Override
+    public final SheetSavedState createFromParcel(Parcel source) {
+        return new SheetSavedState(source, null);
+    }
+
+    @Override
+    public final SheetSavedState[] newArray(int size) {
+        return new SheetSavedState[size];
+    }
+}

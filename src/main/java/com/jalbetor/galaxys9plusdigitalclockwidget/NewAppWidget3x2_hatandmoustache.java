@@ -1,0 +1,195 @@
+package com.jalbetor.galaxys9plusdigitalclockwidget;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.format.Time;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import compat.ServiceStarter;
+
+import drawing.TextPaintHelper;
+
+public class NewAppWidget3x2_hatandmoustache extends AppWidgetProvider {
+
+        public static Bitmap renderText(Context context, String text, int color) {
+        int size = (int) TextPaintHelper.toPixels(context, 1, 35);
+        int padding = size / 9;
+        Paint paint = new Paint();
+        TextPaintHelper.applyFont(context, R.font.slimclockfont,paint,true,color);
+        paint.setTextSize(size);
+        int width = (int) (padding + padding + paint.measureText(text));
+        int height = (int) (size / 0.75d);
+        Bitmap textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(textBitmap);
+        canvas.drawText(text, padding, size, paint);
+        return textBitmap;
+    }
+
+    public static SharedPreferences preferences;
+    public final long updateInterval = 60000;
+
+    public static RemoteViews remoteViews;
+    public static int clockColor, secondsColor,calendarColor;
+    public static int minuteClockColor;
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        final int N = appWidgetIds.length;
+        for (int i = 0; i < N; i++) {
+            int appWidgetId = appWidgetIds[i];
+            preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            String pref_clock_color = preferences.getString("clock_color", "White");
+            clockColor = Color.parseColor(pref_clock_color);
+            String minutePrePrefClockColor = preferences.getString("minute_clock_color", "White");
+            minuteClockColor = Color.parseColor(minutePrePrefClockColor);
+            String calendarPrePrefColor = preferences.getString("calendar_color", "White");
+            calendarColor = Color.parseColor(calendarPrePrefColor);
+            String sPrefSecondsColor = preferences.getString("seconds_color", "White");
+            secondsColor = Color.parseColor(sPrefSecondsColor);
+            boolean showseconds = preferences.getBoolean("showseconds", false);
+            boolean hidecalendar = preferences.getBoolean("hidecalendar", false);
+            boolean use12hours = preferences.getBoolean("use12HourPref", false);
+            PendingIntent pendingIntent;
+            Intent configIntent = new Intent(context, DialogActivity.class);
+            configIntent.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.Dialog");
+            configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            configIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+            pendingIntent =
+                    PendingIntent.getActivity(context, 0, configIntent,
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+            CharSequence widgetText = context.getString(R.string.appwidget_text);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                remoteViews = new RemoteViews(context.getPackageName(),R.layout.new_app_widget3x2_hatandmoustache);
+                remoteViews.setInt(R.id.appwidget_text,"setTextColor",clockColor);
+                remoteViews.setInt(R.id.appwidget_text2,"setTextColor",minuteClockColor);
+                if(showseconds) {
+                    remoteViews.setInt(R.id.appwidget_text3,"setTextColor",secondsColor);
+                    remoteViews.setViewVisibility(R.id.appwidget_text3,View.VISIBLE);
+                }
+                else {
+                    remoteViews.setViewVisibility(R.id.appwidget_text3,View.GONE);
+                }
+                if(!hidecalendar) {
+                    remoteViews.setInt(R.id.appwidget_text4,"setTextColor",calendarColor);
+                    remoteViews.setViewVisibility(R.id.appwidget_text4,View.VISIBLE);
+                }
+                else {
+                    remoteViews.setViewVisibility(R.id.appwidget_text4,View.GONE);
+                }
+                remoteViews.setOnClickPendingIntent(R.id.newappwidget3x2_hatandmoustache, pendingIntent);
+                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            } else  {
+                Time time = new Time();
+                time.setToNow();
+
+                Intent configIntent1 = new Intent(context, DialogActivity.class);
+
+                configIntent1.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
+                configIntent1.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.Dialog");
+                configIntent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                configIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                pendingIntent = PendingIntent.getActivity(context, 0,configIntent1,PendingIntent.FLAG_UPDATE_CURRENT);
+
+                String prefTime = ((use12hours) ? "%I" : "%H");
+                String hours = time.format(prefTime);
+                String strings = time.format("%M");
+                String aDate = time.format("%a %d %b %Y");
+
+                remoteViews = new RemoteViews(context.getPackageName(), R.layout.eleventhwidget);
+                remoteViews.setOnClickPendingIntent(R.id.eleventhwidget, pendingIntent);
+
+                remoteViews.setImageViewBitmap(R.id.HourImage, renderText(context, hours, clockColor));
+                remoteViews.setImageViewBitmap(R.id.MinuteImage, renderText(context, strings, minuteClockColor));
+                if(!hidecalendar) {
+                    int dateSize = (int) TextPaintHelper.toPixels(context, 1, 18);
+                    int datePadding = dateSize / 7;
+                    Paint datePaint = new Paint();
+                    TextPaintHelper.applyFont(context, R.font.robotoregular, datePaint, true, calendarColor);
+                    datePaint.setTextSize(dateSize);
+                    int dateWidth = (int) (datePaint.measureText(aDate) + datePadding * 8);
+                    int dateHeight = (int) (dateSize / 0.75d);
+                    Bitmap dateBitmap = Bitmap.createBitmap(dateWidth, dateHeight, Bitmap.Config.ARGB_8888);
+                    new Canvas(dateBitmap).drawText(aDate, datePadding, dateSize, datePaint);
+                    remoteViews.setImageViewBitmap(R.id.Date, dateBitmap);
+                    remoteViews.setViewVisibility(R.id.Date,View.VISIBLE);
+                }
+                else {
+                    remoteViews.setViewVisibility(R.id.Date,View.GONE);
+                }
+                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        Intent mIntent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
+        AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent mPendingIntent =
+                PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
+        mAlarmManager.cancel(mPendingIntent);
+        Intent clockStop = new Intent(context, ClockService.class);
+        clockStop.setAction("DigitalClock.ClockStop");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            ServiceStarter.startForegroundService(context, clockStop);
+        } else {
+            context.startService(clockStop);
+        }
+    }
+
+    @Override
+    public final void onEnabled(Context context) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW"), PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        long interval = (System.currentTimeMillis() + updateInterval);
+        alarmManager.setRepeating(AlarmManager.RTC, interval - (interval % updateInterval), 60 * 1000, pendingIntent);
+
+        Intent clockStart = new Intent(context, ClockService.class);
+        clockStart.setAction("DigitalClock.ClockStart");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            ServiceStarter.startForegroundService(context, clockStart);
+        }else{
+            context.startService(clockStart);
+        }
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+
+        if (intent!=null && intent.getAction()!=null && intent.getAction().equalsIgnoreCase("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW")) {
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            int[] appWidgetIds = manager.getAppWidgetIds(
+                    new ComponentName(context.getPackageName(),  NewAppWidget3x2_hatandmoustache.class.getName()));
+
+            onUpdate(context, manager, appWidgetIds);
+        }
+
+        if (intent.getExtras() != null) {
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            int[] appWidgetIds = manager.getAppWidgetIds(
+                    new ComponentName(context.getPackageName(),  NewAppWidget3x2_hatandmoustache.class.getName()));
+
+            onUpdate(context, manager, appWidgetIds);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services, as app/security and app/parcel reach it.
+package certdata;
+
+public interface CertificateData {
+}

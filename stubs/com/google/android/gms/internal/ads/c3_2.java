@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK: a plain stub of what o00 and oo0 call.
+package com.google.android.gms.internal.ads;
+
+public class c3_2 {
+    public c3_2(int kind, xq0 holder) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK: a plain stub of what o00 and oo0 call.
+package com.google.android.gms.internal.ads;
+
+public interface rf1 {
+    Object d();
+}

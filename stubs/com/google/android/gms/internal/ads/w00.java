@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK: a plain stub of what o00 and oo0 call.
+package com.google.android.gms.internal.ads;
+
+public class w00 {
+    public Object value;
+
+    public Object c() {
+        return value;
+    }
+}
