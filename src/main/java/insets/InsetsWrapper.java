@@ -1,11 +1,7 @@
 package insets;
 
-import android.view.WindowInsets;
-
+/**
+ * The window insets handed along with the animations; ViewInsetsTranslator reads nothing of them.
+ */
 public final class InsetsWrapper {
-    public final WindowInsets insets;
-
-    public InsetsWrapper(WindowInsets insets) {
-        this.insets = insets;
-    }
 }
