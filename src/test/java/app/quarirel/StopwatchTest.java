@@ -26,7 +26,7 @@ import adapters.LapAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
-    static void wait(int seconds) {
+    static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -45,10 +45,10 @@ public class StopwatchTest {
         start.performClick();
         assertEquals("Stop", stopResume.getText().toString());
         assertEquals("Lap", lapReset.getText().toString());
-        wait(3);
+        advance(3);
         lapReset.performClick();
         assertEquals(View.VISIBLE, lapList.getVisibility());
-        wait(2);
+        advance(2);
         lapReset.performClick();
         assertEquals(2, laps.getItemCount());
         assertEquals(3000L, laps.laps.get(0).elapsedMillis, 100);
@@ -59,7 +59,7 @@ public class StopwatchTest {
         long paused = SystemClock.elapsedRealtime() - chronometer.getBase();
         assertEquals("Resume", stopResume.getText().toString());
         assertEquals("Reset", lapReset.getText().toString());
-        wait(10);
+        advance(10);
         stopResume.performClick();
         assertEquals("Stop", stopResume.getText().toString());
         assertEquals(paused, SystemClock.elapsedRealtime() - chronometer.getBase());
