@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,15 @@ public class ColorPickersTest {
     static void press(Activity activity, int button) {
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.colorLabel).getParent();
         ((ViewGroup) screen.getChildAt(screen.getChildCount() - 1)).getChildAt(button).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneThePickerShowsItsButtons() {
+        Activity activity = Robolectric.setupActivity(ColorPickerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.colorLabel).getParent();
+        assertTrue(DialogAndSettingsTest.insideWindow(((ViewGroup) screen.getChildAt(screen.getChildCount() - 1)).getChildAt(2)));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -53,6 +54,21 @@ public class DialogAndSettingsTest {
         assertEquals(MainActivity.class.getName(), next(dialog).getComponent().getClassName());
         dialog.findViewById(R.id.w_dismiss_btn).performClick();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Whether the view's bottom edge lies inside its window, as laid out on the device. */
+    static boolean insideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneTheOptionsShowDownToDismiss() {
+        DialogActivity dialog = Robolectric.setupActivity(DialogActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(insideWindow(dialog.findViewById(R.id.w_dismiss_btn)));
     }
 
     static PreferenceFragment settings(ClockSettingActivity activity) {

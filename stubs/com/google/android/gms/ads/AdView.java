@@ -1,14 +1,15 @@
-// Stand-in for the ad SDK: ads are not rebuilt here. A real, empty View that keeps what it is given and shows nothing.
+// Stand-in for the ad SDK: ads are not rebuilt here. An empty container that keeps what it is given;
+// no ad ever loads into it, so it holds no child and measures nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import adsapi.AdRequest;
 import t2.g_2;
 
-public final class AdView extends View {
+public final class AdView extends FrameLayout {
     public g_2 adSize;
     public String adUnitId;
     public AdRequest request;
