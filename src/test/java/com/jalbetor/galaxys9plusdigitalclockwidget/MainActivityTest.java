@@ -15,13 +15,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -154,6 +157,19 @@ public class MainActivityTest {
         activity.onNewIntent(new Intent().putExtra("shortcut_action", "mainmenu"));
         activity.onNewIntent(new Intent().putExtra("alarm_notification_tab", true));
         assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void eachLauncherShortcutOpensItsTab() throws Exception {
+        XmlResourceParser parser = app.getResources().getXml(R.xml.shortcuts);
+        int tab = 0;
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && parser.getName().equals("intent")) {
+                Intent intent = Intent.parseIntent(app.getResources(), parser, Xml.asAttributeSet(parser));
+                assertEquals(tab++, launch(intent).viewPager.getCurrentItem());
+            }
+        }
+        assertEquals(4, tab);
     }
 
     @Test
