@@ -70,6 +70,19 @@ public class StopwatchFragment extends Fragment {
         _lapList.setLayoutManager(layoutManager);
         _lapList.setAdapter(_lapAdapter);
     }
+
+    /**
+     * The next fragment's chronometer starts stopped, so a running count is kept as the offset
+     * and its start continues from there.
+     */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (_running) {
+            _elapsedOffset = SystemClock.elapsedRealtime() - _chronometer.getBase();
+            _running = false;
+        }
+    }
     
     /**
      * Does nothing while the stopwatch is running. The offset makes a resume continue from the

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -70,5 +71,25 @@ public class StopwatchTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.GONE, lapList.getVisibility());
         assertTrue(SystemClock.elapsedRealtime() - chronometer.getBase() < 1000L);
+    }
+
+    @Test
+    public void aRunningCountCarriesOverToTheNextScreen() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.get().findViewById(R.id.button_start_stopwatch).performClick();
+        advance(3);
+        first.pause().stop().destroy();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_start_stopwatch).performClick();
+        advance(2);
+        Chronometer chronometer = activity.findViewById(R.id.chronometer_stopwatch);
+        assertEquals(5000L, SystemClock.elapsedRealtime() - chronometer.getBase(), 100);
+        activity.findViewById(R.id.button_stop_resume_stopwatch).performClick();
+        activity.findViewById(R.id.button_reset_lap_stopwatch).performClick();
     }
 }
