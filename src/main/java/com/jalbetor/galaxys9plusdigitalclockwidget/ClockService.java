@@ -3,6 +3,9 @@ package com.jalbetor.galaxys9plusdigitalclockwidget;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -83,6 +86,23 @@ public class ClockService extends Service
     sendRedrawBroadcast(NewAppWidget3x2_hatandmoustache_two.class);
     sendRedrawBroadcast(NewAppWidget4x3_hatandmoustache.class);
     sendRedrawBroadcast(NewAppWidget4x3_hatandmoustache_two.class);
+  }
+
+  /**
+   * Whether a widget of any of this app's providers is still placed.
+   */
+  public static boolean widgetsPlaced(Context context)
+  {
+    AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    for (AppWidgetProviderInfo info : manager.getInstalledProviders())
+    {
+      if (info.provider.getPackageName().equals(context.getPackageName())
+              && manager.getAppWidgetIds(info.provider).length > 0)
+      {
+        return true;
+      }
+    }
+    return false;
   }
 
   public final void refreshClock()

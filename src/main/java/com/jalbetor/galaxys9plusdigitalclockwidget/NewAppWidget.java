@@ -177,6 +177,10 @@ public class NewAppWidget extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         Intent abm = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
         AlarmManager AlMan = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Cancelling only works if this PendingIntent matches the one from onEnabled: same request

@@ -166,6 +166,10 @@ public class NewAppWidget2 extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         Intent abm = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
         AlarmManager AlMan = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The PendingIntent must match onEnabled (request code 0, same action, no component) for

@@ -201,6 +201,10 @@ public class NewAppWidget2x1 extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         // The broadcast intent must match the one built in onEnabled (same action, request code 0)
         // for cancel to find the alarm.
         Intent intent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");

@@ -182,6 +182,10 @@ public class NewAppWidget3x2 extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         Intent intent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -164,6 +164,10 @@ public class NewAppWidget3x2_bicycle extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         Intent clockRedrawIntent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, clockRedrawIntent, PendingIntent.FLAG_IMMUTABLE));
         Intent clockIntent = new Intent(context, ClockService.class);

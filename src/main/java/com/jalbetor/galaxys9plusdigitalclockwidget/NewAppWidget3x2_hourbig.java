@@ -234,6 +234,10 @@ public class NewAppWidget3x2_hourbig extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         // This builds the same action, request code and flags as in onEnabled, so the
         // PendingIntent matches the one the alarm holds and cancel removes it.
         Intent intent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");

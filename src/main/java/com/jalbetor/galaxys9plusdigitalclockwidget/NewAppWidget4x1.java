@@ -209,6 +209,10 @@ public class NewAppWidget4x1 extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         Intent intent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
         // The action, request code and flags are identical to those in onEnabled, so this cancels
         // the same alarm.

@@ -190,6 +190,10 @@ public class NewAppWidget4x1_timetop extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         // Rebuilds an equivalent PendingIntent so the AlarmManager entry created in onEnabled is
         // matched and cancelled.
         Intent clockRedrawIntent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");

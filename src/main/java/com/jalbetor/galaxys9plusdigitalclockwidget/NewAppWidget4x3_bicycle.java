@@ -200,6 +200,10 @@ public class NewAppWidget4x3_bicycle extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         // This intent is equivalent to the one in onEnabled, so cancel removes the repeating
         // alarm.
         Intent clockRedrawIntent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");

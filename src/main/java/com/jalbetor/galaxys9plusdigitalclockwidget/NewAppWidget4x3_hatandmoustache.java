@@ -169,6 +169,10 @@ public class NewAppWidget4x3_hatandmoustache extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
+        // The minute alarm and the service are shared with the other providers' widgets.
+        if (ClockService.widgetsPlaced(context)) {
+            return;
+        }
         // This must match the intent and request code used in onEnabled, or cancel will not find
         // the alarm.
         Intent mIntent = new Intent("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");

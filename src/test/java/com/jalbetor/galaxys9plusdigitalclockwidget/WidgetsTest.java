@@ -1,12 +1,15 @@
 package com.jalbetor.galaxys9plusdigitalclockwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -86,6 +89,16 @@ public class WidgetsTest {
         new NewAppWidget3x2_hatandmoustache_two().onDisabled(app);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals("DigitalClock.ClockStop", shadowOf(app).getNextStartedService().getAction());
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.createWidget(NewAppWidget2.class, R.layout.new_app_widget2);
+        shadowOf(app).clearStartedServices();
+        AppWidgetProviderInfo installed = new AppWidgetProviderInfo();
+        installed.provider = new ComponentName(app, NewAppWidget2.class);
+        widgets.addInstalledProvider(installed);
+        new NewAppWidget().onDisabled(app);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private Set<String> redrawnProviders() {
