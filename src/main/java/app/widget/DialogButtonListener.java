@@ -40,7 +40,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     Intent intent = new Intent(activity.getApplicationContext(), (Class<?>) ClockSettingActivity.class);
                     intent.putExtra("flag", true);
                     activity.startActivity(intent);
-                    settingsAd.show(activity.getParent());
+                    settingsAd.show(activity);
                     return;
                 }
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -83,7 +83,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     Intent intent5 = new Intent(activity.getApplicationContext(), (Class<?>) MainActivity.class);
                     intent5.putExtra("flag", true);
                     activity.startActivity(intent5);
-                    mainAd.show(activity.getParent());
+                    mainAd.show(activity);
                     return;
                 }
                 Log.d("TAG", "The interstitial wasn't loaded yet.");

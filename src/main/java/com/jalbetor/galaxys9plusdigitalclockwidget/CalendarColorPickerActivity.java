@@ -29,9 +29,7 @@ public class CalendarColorPickerActivity extends Activity{
     public final void onBackPressed()
     {
         if(interstitialAd != null) {
-            // getParent() is null unless this activity is embedded in another, so the interstitial
-            // gets no host activity when launched directly.
-            interstitialAd.show(getParent());
+            interstitialAd.show(this);
         }
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

@@ -29,7 +29,7 @@ public class ColorPickerActivity extends Activity{
     public final void onBackPressed()
     {
         if(interstitialAd != null) {
-            interstitialAd.show(getParent());
+            interstitialAd.show(this);
         }
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

@@ -55,8 +55,7 @@ public class MinuteColorPickerActivity extends Activity {
     @Override
     public final void onBackPressed() {
         if(interstitialAd != null){
-            // getParent() is null unless this activity is embedded in another.
-            interstitialAd.show(this.getParent());
+            interstitialAd.show(this);
         }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MinuteColorPickerActivity.this).edit();
         // Stores the displayed text, not an int color, so readers must parse this key as a string.

@@ -53,7 +53,7 @@ public class SecondsColorPickerActivity extends Activity {
     @Override
     public final void onBackPressed() {
         if (interstitialAd != null) {
-            interstitialAd.show(getParent());
+            interstitialAd.show(this);
         }
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // The widgets feed this text to Color.parseColor, so it must be a colour string that
