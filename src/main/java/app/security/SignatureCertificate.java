@@ -30,7 +30,7 @@ public abstract class SignatureCertificate extends CertificateDataStub {
 
     @Override
     public final boolean equals(Object object) {
-        if (object == null || !(object instanceof CertificateData)) {
+        if (object == null || !(object instanceof SignatureCertificate)) {
             return false;
         }
         try {
@@ -39,8 +39,7 @@ public abstract class SignatureCertificate extends CertificateDataStub {
                 throw (RemoteException) null;
             }
             CertificateData other = (CertificateData) object;
-            // A hash mismatch rules out equality before any bytes are compared. The cast fails for
-            // a CertificateData that is not a SignatureCertificate.
+            // A hash mismatch rules out equality before any bytes are compared.
             if (((SignatureCertificate) other).hash != this.hash) {
                 return false;
             }

@@ -95,6 +95,7 @@ public class LibraryPiecesTest {
         assertNotEquals(new CopiedCertificate(bytes(30, 1)), new CopiedCertificate(bytes(30, 2)));
         assertNotEquals(new CopiedCertificate(bytes(25, 1)), new CopiedCertificate(bytes(25, 2)));
         assertNotEquals(new CopiedCertificate(bytes(25, 1)), "not a certificate");
+        assertNotEquals(new CopiedCertificate(bytes(25, 1)), new certdata.CertificateData() {});
         assertThrows(IllegalArgumentException.class, () -> new SignatureCertificate(new byte[24]) {
             @Override
             public byte[] getCertificateBytes() {
