@@ -4,14 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import androidx.appcompat.widget.t3_2;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import savedstate.ViewSavedState;
 
 public final class SheetSavedState extends ViewSavedState {
-    public static final Parcelable.Creator<SheetSavedState> CREATOR = new t3_2(7);
+    public static final Parcelable.Creator<SheetSavedState> CREATOR = new SheetSavedStateCreator(7);
     public final int state;
     public final int peekHeight;
     public final boolean fitToContents;

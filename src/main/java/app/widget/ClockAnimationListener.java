@@ -1,22 +1,20 @@
 package app.widget;
 
-import android.os.Handler;
 import android.view.animation.Animation;
 
 import com.jalbetor.galaxys9plusdigitalclockwidget.CustomView;
 
 public final class ClockAnimationListener implements Animation.AnimationListener {
-    public final androidx.appcompat.widget.j_2 host;
+    public final RotateRunnable host;
 
-    public ClockAnimationListener(androidx.appcompat.widget.j_2 host) {
+    public ClockAnimationListener(RotateRunnable host) {
         this.host = host;
     }
 
     // shows the next image in the cycle and schedules the following change
     @Override
     public final void onAnimationEnd(Animation animation) {
-        androidx.appcompat.widget.j_2 h = host;
-        CustomView customView = (CustomView) h.k;
+        CustomView customView = host.view;
         int i = customView.currentIndex + 1;
         int[] imageIds = customView.imageIds;
         // Wraps back to the first image: with 4 images, index 3 goes to 0. An empty imageIds array
@@ -25,7 +23,7 @@ public final class ClockAnimationListener implements Animation.AnimationListener
         customView.currentIndex = nextIndex;
         // The next change is posted 5000 ms after this one ends.
         customView.imageView.setImageResource(imageIds[nextIndex]);
-        ((Handler) h.j).postDelayed(((CustomView) h.k).rotateRunnable, 5000L);
+        host.handler.postDelayed(customView.rotateRunnable, 5000L);
     }
 
     @Override

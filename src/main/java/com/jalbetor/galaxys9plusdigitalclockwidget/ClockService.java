@@ -19,7 +19,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import e.h0_2;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,13 +46,13 @@ public class ClockService extends Service
   public Calendar lastTime;
   public Thread updateThread;
 
-  public final h0_2 receiver;
+  public final ClockTickReceiver receiver;
 
   public ClockService()
   {
     // The Handler created here is never stored.
     new Handler();
-    receiver = new h0_2(8, this);
+    receiver = new ClockTickReceiver(8, this);
   }
 
   /**

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.j_2;
-
+import app.widget.RotateRunnable;
 import support.ViewClickListener;
 
 /**
@@ -31,7 +30,7 @@ public class CustomView extends Preference {
             "https://play.google.com/store/apps/details?id=com.jalbetor.findmyway"
     };
     public int currentIndex = 0;
-    public j_2 rotateRunnable;
+    public RotateRunnable rotateRunnable;
     public final Context context;
 
     public CustomView(Context context) {
@@ -59,7 +58,7 @@ public class CustomView extends Preference {
         final Handler handler = new Handler();
         // The handler is created on the thread that builds the view, so the delayed runnable runs
         // on that same thread's looper.
-        rotateRunnable = new j_2(this, 27, handler);
+        rotateRunnable = new RotateRunnable(this, 27, handler);
         // First image change is scheduled 5000 ms after the view is created.
         handler.postDelayed(rotateRunnable, 5000L);
         imageView.setOnClickListener(new ViewClickListener(4,this));

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.c_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.quarirel.AlarmFragment;
@@ -43,6 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 import interstitial.InterstitialAd;
 
 import support.ActionHandler;
+import support.RatingButtonListener;
 import support.ViewClickListener;
 
 import app.widget.AdListenerBridge;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity
                 b1.setText("Rate Digital Clock Widget Galaxy S23 Ultra");
                 b1.setTextColor(-16777216);
                 b1.setBackgroundResource(R.drawable.button);
-                b1.setOnClickListener(new c_2(this, dialog, 2));
+                b1.setOnClickListener(new RatingButtonListener(this, dialog, 2));
                 ll.addView(b1);
 
                 Button b2 = new Button(this);
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity
                 b3.setBackgroundResource(R.drawable.button);
                 // This listener gets the editor, so the choice to stop asking is written through
                 // the same editor committed below.
-                b3.setOnClickListener(new c_2(editor, dialog, 3));
+                b3.setOnClickListener(new RatingButtonListener(editor, dialog, 3));
                 ll.addView(b3);
                 dialog.setContentView(ll);
                 dialog.show();

@@ -1,17 +1,15 @@
-package androidx.appcompat.widget;
+package app.bottomsheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.bottomsheet.SheetSavedState;
-
 /**
  * Kind 7: SheetSavedState's creator.
  */
-public final class t3_2 implements Parcelable.ClassLoaderCreator<SheetSavedState> {
+public final class SheetSavedStateCreator implements Parcelable.ClassLoaderCreator<SheetSavedState> {
     public final int kind;
 
-    public t3_2(int kind) {
+    public SheetSavedStateCreator(int kind) {
         this.kind = kind;
     }
 

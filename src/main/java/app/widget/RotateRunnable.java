@@ -1,25 +1,24 @@
-package androidx.appcompat.widget;
+package app.widget;
 
+import android.os.Handler;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.jalbetor.galaxys9plusdigitalclockwidget.CustomView;
 
-import app.widget.ClockAnimationListener;
-
 /**
  * Kind 27: fades out CustomView's image; ClockAnimationListener then shows the next one and posts
- * this again on the handler j.
+ * this again on the handler.
  */
-public final class j_2 implements Runnable {
-    public final Object k;
+public final class RotateRunnable implements Runnable {
+    public final CustomView view;
     public final int kind;
-    public final Object j;
+    public final Handler handler;
 
-    public j_2(Object k, int kind, Object j) {
-        this.k = k;
+    public RotateRunnable(CustomView view, int kind, Handler handler) {
+        this.view = view;
         this.kind = kind;
-        this.j = j;
+        this.handler = handler;
     }
 
     @Override
@@ -27,6 +26,6 @@ public final class j_2 implements Runnable {
         Animation fade = new AlphaAnimation(1f, 0f);
         fade.setDuration(500L);
         fade.setAnimationListener(new ClockAnimationListener(this));
-        ((CustomView) k).imageView.startAnimation(fade);
+        view.imageView.startAnimation(fade);
     }
 }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package support;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +11,12 @@ import android.view.View;
  * The rating dialog's buttons. Kind 2 opens this app's store page; kind 3 stops the prompt for
  * good through the given editor. Both close the dialog.
  */
-public final class c_2 implements View.OnClickListener {
+public final class RatingButtonListener implements View.OnClickListener {
     public final Object target;
     public final Dialog dialog;
     public final int kind;
 
-    public c_2(Object target, Dialog dialog, int kind) {
+    public RatingButtonListener(Object target, Dialog dialog, int kind) {
         this.target = target;
         this.dialog = dialog;
         this.kind = kind;
