@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK: ads are not rebuilt here. A request configuration handed to the settings.
 package adsclient;
 
-import adsapi.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public final class ConfigUpdate {
     public final RequestConfiguration configuration;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import adsapi.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public final class MobileAdsManager {
     private static final MobileAdsManager INSTANCE = new MobileAdsManager();

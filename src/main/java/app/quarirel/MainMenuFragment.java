@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import app.widget.AdListenerBridge;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import support.ActionHandler;
 
 import androidx.fragment.app.Fragment;

@@ -10,15 +10,15 @@ import com.jalbetor.galaxys9plusdigitalclockwidget.SecondsColorPickerActivity;
 
 import app.quarirel.MainMenuFragment;
 
-import adrequest.LoadError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * One load callback for several screens. The kind fixes the cast of target, so both must be paired
  * correctly at construction.
  */
-public final class AdListenerBridge extends InterstitialLoadCallback {
+public final class AdListenerBridge extends InterstitialAdLoadCallback {
     // kind selects which screen receives the loaded ad
     public final int kind;
     public final Object target;
@@ -29,21 +29,21 @@ public final class AdListenerBridge extends InterstitialLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object ad) {
+    public final void onAdLoaded(InterstitialAd ad) {
         // Every branch calls assignAd, which switches on kind again.
         switch (kind) {
-            case 0: assignAd((InterstitialAd) ad); break;
-            case 1: assignAd((InterstitialAd) ad); break;
-            case 2: assignAd((InterstitialAd) ad); break;
-            case 3: assignAd((InterstitialAd) ad); break;
-            case 4: assignAd((InterstitialAd) ad); break;
-            case 5: assignAd((InterstitialAd) ad); break;
-            default: assignAd((InterstitialAd) ad); break;
+            case 0: assignAd(ad); break;
+            case 1: assignAd(ad); break;
+            case 2: assignAd(ad); break;
+            case 3: assignAd(ad); break;
+            case 4: assignAd(ad); break;
+            case 5: assignAd(ad); break;
+            default: assignAd(ad); break;
         }
     }
 
     @Override
-    public final void onLoadFailed(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // A failed load clears the stored interstitial, so the screen sees null and opens without
         // an ad; kind 3 only logs.
         switch (kind) {

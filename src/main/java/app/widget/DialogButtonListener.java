@@ -12,7 +12,7 @@ import com.jalbetor.galaxys9plusdigitalclockwidget.ClockSettingActivity;
 import com.jalbetor.galaxys9plusdigitalclockwidget.DialogActivity;
 import com.jalbetor.galaxys9plusdigitalclockwidget.MainActivity;
 
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Click handler for DialogActivity buttons. Action picks the destination, and any value outside 0

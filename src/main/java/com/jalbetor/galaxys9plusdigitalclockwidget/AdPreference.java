@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import support.ActionHandler;
-import t2.g_2;
+import com.google.android.gms.ads.AdSize;
 
 public class AdPreference extends Preference {
 
@@ -33,7 +33,7 @@ public class AdPreference extends Preference {
         // Assumes the preference lives in an Activity context; any other context fails the cast.
         Activity activity = (Activity) getContext();
         AdView mAdView = new AdView(activity);
-        mAdView.setAdSize(g_2.n);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 
         // Add AdView to PreferenceScreen window.

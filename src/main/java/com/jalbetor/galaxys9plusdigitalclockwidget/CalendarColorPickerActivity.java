@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import app.widget.AdListenerBridge;
 import com.skydoves.colorpickerview.ColorPickerView;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import resources.DrawableHelper;
 import support.ActionHandler;
 

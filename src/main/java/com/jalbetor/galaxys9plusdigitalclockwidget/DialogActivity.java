@@ -10,14 +10,14 @@ import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import support.ActionHandler;
 
 import app.widget.AdListenerBridge;
 import app.widget.DialogButtonListener;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public class DialogActivity extends Activity {
 

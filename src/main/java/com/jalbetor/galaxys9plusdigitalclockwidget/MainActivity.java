@@ -39,7 +39,7 @@ import com.google.android.gms.internal.ads.vf;
 import com.google.android.gms.internal.ads.we;
 import com.google.android.material.tabs.TabLayout;
 
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import support.ActionHandler;
 import support.RatingButtonListener;
@@ -53,8 +53,8 @@ import adapters.TabsAdapter;
 
 import pages.TabPage;
 
-import adsapi.AdRequest;
-import adsapi.RequestConfiguration;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * Launcher screen with four tabs, the rating prompt, the promo dialog and the ads setup.

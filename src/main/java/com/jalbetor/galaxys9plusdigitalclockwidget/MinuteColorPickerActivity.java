@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import support.ActionHandler;
 
 import app.widget.AdListenerBridge;
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import adsapi.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import resources.DrawableHelper;
 

@@ -6,11 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import adsapi.AdRequest;
-import t2.g_2;
-
 public final class AdView extends FrameLayout {
-    public g_2 adSize;
+    public AdSize adSize;
     public String adUnitId;
     public AdRequest request;
 
@@ -22,7 +19,7 @@ public final class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

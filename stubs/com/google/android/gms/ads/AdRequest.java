@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK: ads are not rebuilt here. A request made from its builder.
-package adsapi;
+package com.google.android.gms.ads;
 
 public final class AdRequest {
     public final Object builder;

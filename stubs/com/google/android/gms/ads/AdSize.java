@@ -1,12 +1,12 @@
 // Stand-in for the ad SDK: ads are not rebuilt here. The banner size.
-package t2;
+package com.google.android.gms.ads;
 
-public final class g_2 {
-    public static final g_2 n = new g_2(320, 50);
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
     public final int width;
     public final int height;
 
-    public g_2(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK: ads are not rebuilt here. The request configuration; -1 means a tag is unset.
-package adsapi;
+package com.google.android.gms.ads;
 
 public final class RequestConfiguration {
     public int tagForChildDirectedTreatment = -1;
