@@ -3,9 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
- * Reads back what ParcelWriter wrote: the header id, the block's length, then each field's id and
- * value. Kind 0 makes a StringPairParcel, kind 1 a StringIntParcel.
+ * Reads back what SafeParcelWriter wrote: the object header, then each field's header and value.
+ * Kind 0 makes a StringPairParcel, kind 1 a StringIntParcel.
  */
 public final class CreatorFactory implements Parcelable.Creator {
     public final int kind;
@@ -16,22 +18,21 @@ public final class CreatorFactory implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        in.readInt();
-        int end = in.readInt() + in.dataPosition();
+        int end = SafeParcelReader.validateObjectHeader(in);
         String first = null;
         String second = null;
         int count = 0;
         while (in.dataPosition() < end) {
-            int field = in.readInt();
-            if (field == 1) {
-                first = in.readString();
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) == 1) {
+                first = SafeParcelReader.createString(in, header);
             } else if (kind == 0) {
-                second = in.readString();
+                second = SafeParcelReader.createString(in, header);
             } else {
-                count = in.readInt();
+                count = SafeParcelReader.readInt(in, header);
             }
         }
-        in.setDataPosition(end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return kind == 0 ? new StringPairParcel(first, second) : new StringIntParcel(first, count);
     }
 

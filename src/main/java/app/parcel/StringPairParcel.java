@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelbase.BaseParcelable;
-import parcelio.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringPairParcel extends BaseParcelable {
+public final class StringPairParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringPairParcel> CREATOR = new CreatorFactory(0);
     public final String first;
     public final String second;
@@ -18,11 +18,11 @@ public final class StringPairParcel extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        // Field ids 1 and 2 tag first and second; the token from beginHeader must be passed to
-        // finishHeader to close the block.
-        int token = ParcelWriter.beginHeader(out, 20293);
-        ParcelWriter.writeString(out, 1, first);
-        ParcelWriter.writeString(out, 2, second);
-        ParcelWriter.finishHeader(out, token);
+        // Field ids 1 and 2 tag first and second; the token from beginObjectHeader must be passed to
+        // finishObjectHeader to close the block.
+        int token = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, first, false);
+        SafeParcelWriter.writeString(out, 2, second, false);
+        SafeParcelWriter.finishObjectHeader(out, token);
     }
 }

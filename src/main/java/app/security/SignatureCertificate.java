@@ -9,7 +9,7 @@ import certdata.CertificateDataStub;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import wrappers.ValueWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Certificate compared by content. The hash is computed once, from the 25 bytes passed to the
@@ -44,7 +44,7 @@ public abstract class SignatureCertificate extends CertificateDataStub {
                 return false;
             }
             byte[] bytes = ((SignatureCertificate) other).getCertificateBytes();
-            byte[] otherBytes = (byte[]) ValueWrapper.unwrap(new ValueWrapper(bytes));
+            byte[] otherBytes = (byte[]) ObjectWrapper.unwrap(ObjectWrapper.wrap(bytes));
             return Arrays.equals(this.getCertificateBytes(), otherBytes);
         } catch (RemoteException e) {
             Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
