@@ -53,7 +53,7 @@ public final class ApiAvailabilityHandler extends BaseHandler {
             // When there is no resolution intent, the notification is posted without a
             // PendingIntent.
             availability.showErrorNotification(appContext, connectionResult, intent == null ? null : 
-                    PendingIntent.getActivity(appContext, 0, intent, 134217728 | PendingIntentFlags.defaultFlags));
+                    PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.defaultFlags));
         }
     }
 }

@@ -37,14 +37,14 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // With a loaded ad, the settings screen starts first and the ad is shown over it.
                 // Without one, the screen still opens, so a failed load never blocks navigation.
                 if (settingsAd != null) {
-                    Intent intent = new Intent(activity.getApplicationContext(), (Class<?>) ClockSettingActivity.class);
+                    Intent intent = new Intent(activity.getApplicationContext(), ClockSettingActivity.class);
                     intent.putExtra("flag", true);
                     activity.startActivity(intent);
                     settingsAd.show(activity);
                     return;
                 }
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                Intent intent2 = new Intent(activity.getApplicationContext(), (Class<?>) ClockSettingActivity.class);
+                Intent intent2 = new Intent(activity.getApplicationContext(), ClockSettingActivity.class);
                 intent2.putExtra("flag", true);
                 activity.startActivity(intent2);
                 return;
@@ -61,7 +61,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 } else {
                     clockIntent = new Intent("android.intent.action.SHOW_TIMERS");
                 }
-                clockIntent.setFlags(268435456);
+                clockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 clockIntent.putExtra("flag", true);
                 activity.startActivity(clockIntent);
                 return;
@@ -80,14 +80,14 @@ public final class DialogButtonListener implements View.OnClickListener {
                 InterstitialAd mainAd = activity.interstitialAd;
                 // Same rule as action 0: the ad is optional and MainActivity opens either way.
                 if (mainAd != null) {
-                    Intent intent5 = new Intent(activity.getApplicationContext(), (Class<?>) MainActivity.class);
+                    Intent intent5 = new Intent(activity.getApplicationContext(), MainActivity.class);
                     intent5.putExtra("flag", true);
                     activity.startActivity(intent5);
                     mainAd.show(activity);
                     return;
                 }
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                Intent intent6 = new Intent(activity.getApplicationContext(), (Class<?>) MainActivity.class);
+                Intent intent6 = new Intent(activity.getApplicationContext(), MainActivity.class);
                 intent6.putExtra("flag", true);
                 activity.startActivity(intent6);
                 return;

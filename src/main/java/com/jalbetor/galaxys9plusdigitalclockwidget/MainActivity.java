@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -102,33 +103,31 @@ public class MainActivity extends AppCompatActivity
                 dialog.setTitle("Rate Digital Clock Widget Galaxy S23 Ultra");
 
                 LinearLayout ll = new LinearLayout(this);
-                // 1 is LinearLayout.VERTICAL.
-                ll.setOrientation(1);
+                ll.setOrientation(LinearLayout.VERTICAL);
 
                 TextView tv = new TextView(this);
                 tv.setText("If you enjoy using Digital Clock Widget Galaxy S23 Ultra, please take a moment to rate it. Thanks for your support!");
                 tv.setWidth(240);
                 tv.setPadding(4, 0, 4, 10);
-                // -16777216 is 0xFF000000, opaque black.
-                tv.setTextColor(-16777216);
+                tv.setTextColor(Color.BLACK);
                 ll.addView(tv);
 
                 Button b1 = new Button(this);
                 b1.setText("Rate Digital Clock Widget Galaxy S23 Ultra");
-                b1.setTextColor(-16777216);
+                b1.setTextColor(Color.BLACK);
                 b1.setBackgroundResource(R.drawable.button);
                 b1.setOnClickListener(new RatingButtonListener(this, dialog, 2));
                 ll.addView(b1);
 
                 Button b2 = new Button(this);
                 b2.setText("Remind me later");
-                b2.setTextColor(-16777216);
+                b2.setTextColor(Color.BLACK);
                 b2.setBackgroundResource(R.drawable.button);
                 b2.setOnClickListener(new ViewClickListener(3,dialog));
                 ll.addView(b2);
                 Button b3 = new Button(this);
                 b3.setText("No, thanks");
-                b3.setTextColor(-16777216);
+                b3.setTextColor(Color.BLACK);
                 b3.setBackgroundResource(R.drawable.button);
                 // This listener gets the editor, so the choice to stop asking is written through
                 // the same editor committed below.

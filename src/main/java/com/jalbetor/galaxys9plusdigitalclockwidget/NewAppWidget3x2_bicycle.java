@@ -74,7 +74,7 @@ public class NewAppWidget3x2_bicycle extends AppWidgetProvider {
         final Intent dialogIntent = new Intent(context, DialogActivity.class);
         dialogIntent.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.Dialog");
         dialogIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        dialogIntent.addFlags(268468224);
+        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final PendingIntent activity = PendingIntent.getActivity(context, 0, dialogIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         context.getString(R.string.appwidget_text);
@@ -102,7 +102,7 @@ public class NewAppWidget3x2_bicycle extends AppWidgetProvider {
             clockIntent.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.action.CLOCK_REDRAW");
             clockIntent.setAction("com.jalbetor.galaxys9plusdigitalclockwidget.Dialog");
             clockIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-            clockIntent.addFlags(268468224);
+            clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, clockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String text;
