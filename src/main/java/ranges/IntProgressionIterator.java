@@ -16,12 +16,12 @@ public final class IntProgressionIterator implements Iterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.end = last;
-        boolean z = true;
+        boolean notEmpty = true;
         if (step > 0 ? first > last : first < last) {
-            z = false;
+            notEmpty = false;
         }
-        this.hasMore = z;
-        this.next = !z ? last : first;
+        this.hasMore = notEmpty;
+        this.next = !notEmpty ? last : first;
     }
 
     public final Object nextElement() {

@@ -23,9 +23,9 @@ public final class AdListenerBridge extends InterstitialAdLoadCallback {
     public final int kind;
     public final Object target;
 
-    public AdListenerBridge(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AdListenerBridge(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
