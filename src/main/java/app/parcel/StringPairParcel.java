@@ -18,8 +18,8 @@ public final class StringPairParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        // Field ids 1 and 2 tag first and second; the token from beginObjectHeader must be passed to
-        // finishObjectHeader to close the block.
+        // Field ids 1 and 2 tag first and second; the token from beginObjectHeader must be passed
+        // to finishObjectHeader to close the block.
         int token = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeString(out, 1, first, false);
         SafeParcelWriter.writeString(out, 2, second, false);
